@@ -238,6 +238,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     private void prepareGBanner() {
         MobileAds.initialize(this,SdkId);
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
 
         mAdView.setAdUnitId(BannerId);

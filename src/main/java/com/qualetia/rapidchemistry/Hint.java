@@ -144,6 +144,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         // NullPointerException.
         MobileAds.initialize(this,SdkId.toString());
         AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
 
         mAdView.setAdUnitId(BannerId);

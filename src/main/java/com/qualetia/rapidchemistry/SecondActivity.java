@@ -1,5 +1,6 @@
 package com.qualetia.rapidchemistry;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -254,6 +255,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 nightMode(MainActivity.isNightMode).
                 scrollHandle(new DefaultScrollHandle(this)).load();
 
+        btn_hint = findViewById(R.id.btn_hint);
+        btn_hint.setOnClickListener(v -> startActivity(new Intent(this, Hint.class)));
+
 
 
     }
@@ -275,6 +279,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         // must not run before a child snapshot arrives.
         MobileAds.initialize(this,SdkId.toString());
         final AdView mAdView = new AdView(this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -1,0 +1,11 @@
+package com.google.firebase;
+
+import android.content.Context;
+
+/** Stand-in for the Firebase app: there is nothing to set up, as the database stand-in reads a local file. */
+public class FirebaseApp {
+
+    public static FirebaseApp initializeApp(Context context) {
+        return new FirebaseApp();
+    }
+}

@@ -1,0 +1,34 @@
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/** Stand-in for a Firebase database location: one node of the local JSON tree. */
+public class DatabaseReference {
+    private final JSONObject node;
+
+    DatabaseReference(JSONObject node) {
+        this.node = node;
+    }
+
+    /** Like the real client, delivers onChildAdded for each child later on the main thread. */
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
+        if (node == null) {
+            return listener;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        String previous = null;
+        for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            DataSnapshot child = new DataSnapshot(node.opt(key));
+            String previousChildName = previous;
+            main.post(() -> listener.onChildAdded(child, previousChildName));
+            previous = key;
+        }
+        return listener;
+    }
+}

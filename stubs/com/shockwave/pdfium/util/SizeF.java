@@ -1,0 +1,20 @@
+package com.shockwave.pdfium.util;
+
+/** Stand-in for PDFium's scaled page size (the native renderer is not here). */
+public class SizeF {
+    private final float width;
+    private final float height;
+
+    public SizeF(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+}
