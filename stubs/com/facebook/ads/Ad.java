@@ -1,5 +1,5 @@
+/* Stand-in for Facebook Audience Network's ad. */
 package com.facebook.ads;
 
-/** Stand-in for Facebook Audience Network's ad. */
 public interface Ad {
 }

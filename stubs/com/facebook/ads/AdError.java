@@ -1,5 +1,5 @@
+/* Stand-in for Facebook Audience Network's load error. */
 package com.facebook.ads;
 
-/** Stand-in for Facebook Audience Network's load error. */
 public class AdError {
 }

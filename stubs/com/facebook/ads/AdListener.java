@@ -1,6 +1,6 @@
+/* Stand-in for Facebook Audience Network's banner listener. */
 package com.facebook.ads;
 
-/** Stand-in for Facebook Audience Network's banner listener. */
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 

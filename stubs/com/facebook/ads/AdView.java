@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Facebook Audience Network's banner, an ad service that is not reached here: the banner
+ * "loads" when it has a placement id and is a plain blue bar, 50 dp high.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-/**
- * Stand-in for Facebook Audience Network's banner, an ad service that is not reached here: the banner
- * "loads" when it has a placement id and is a plain blue bar, 50 dp high.
- */
 public class AdView extends View implements Ad {
     private final String placementId;
     private AdListener adListener;

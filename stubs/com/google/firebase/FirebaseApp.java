@@ -1,8 +1,8 @@
+/* Stand-in for the Firebase app: there is nothing to set up, as the database stand-in reads a local file. */
 package com.google.firebase;
 
 import android.content.Context;
 
-/** Stand-in for the Firebase app: there is nothing to set up, as the database stand-in reads a local file. */
 public class FirebaseApp {
 
     public static FirebaseApp initializeApp(Context context) {

@@ -1,3 +1,4 @@
+/* Stand-in for PDFium's document handle: holds the document that PdfiumCore opened with PDFBox. */
 package com.shockwave.pdfium;
 
 import android.graphics.RectF;
@@ -5,7 +6,6 @@ import android.graphics.RectF;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
-/** Stand-in for PDFium's document handle: holds the document that PdfiumCore opened with PDFBox. */
 public class PdfDocument {
     final PDDocument document;
     final PDFRenderer renderer;

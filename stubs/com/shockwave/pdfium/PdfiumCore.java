@@ -1,3 +1,8 @@
+/*
+ * Stand-in for PDFium, the native renderer under the PDF viewer, whose library a desktop JVM can't
+ * load. It opens the document with Apache PDFBox for its page count and page sizes (in points) and
+ * renders pages into the viewer's bitmaps with it; it reads no metadata, outline or links.
+ */
 package com.shockwave.pdfium;
 
 import android.content.Context;
@@ -19,11 +24,6 @@ import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for PDFium, the native renderer under the PDF viewer, whose library a desktop JVM can't
- * load. It opens the document with Apache PDFBox for its page count and page sizes (in points) and
- * renders pages into the viewer's bitmaps with it; it reads no metadata, outline or links.
- */
 public class PdfiumCore {
 
     public PdfiumCore(Context context) {

@@ -1,6 +1,6 @@
+/* Stand-in for Firebase's listener to the children of a database location. */
 package com.google.firebase.database;
 
-/** Stand-in for Firebase's listener to the children of a database location. */
 public interface ChildEventListener {
     void onChildAdded(DataSnapshot snapshot, String previousChildName);
 

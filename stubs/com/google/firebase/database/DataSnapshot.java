@@ -1,3 +1,4 @@
+/* Stand-in for a Firebase snapshot: the value of one node of the local JSON tree. */
 package com.google.firebase.database;
 
 import org.json.JSONObject;
@@ -5,7 +6,6 @@ import org.json.JSONObject;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 
-/** Stand-in for a Firebase snapshot: the value of one node of the local JSON tree. */
 public class DataSnapshot {
     private final Object value;
 

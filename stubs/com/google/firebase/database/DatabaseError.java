@@ -1,5 +1,5 @@
+/* Stand-in for a Firebase database error; the local database raises none. */
 package com.google.firebase.database;
 
-/** Stand-in for a Firebase database error; the local database raises none. */
 public class DatabaseError {
 }

@@ -1,3 +1,4 @@
+/* Stand-in for a Firebase database location: one node of the local JSON tree. */
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -7,7 +8,6 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-/** Stand-in for a Firebase database location: one node of the local JSON tree. */
 public class DatabaseReference {
     private final JSONObject node;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Firebase Realtime Database client, whose server can't be had here: the database
+ * is the JSON tree in the file that the system property "firebase.database" names, read anew by each
+ * getInstance. Without the property the database is empty.
+ */
 package com.google.firebase.database;
 
 import org.json.JSONException;
@@ -8,11 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/**
- * Stand-in for the Firebase Realtime Database client, whose server can't be had here: the database
- * is the JSON tree in the file that the system property "firebase.database" names, read anew by each
- * getInstance. Without the property the database is empty.
- */
 public class FirebaseDatabase {
     private final JSONObject root;
 

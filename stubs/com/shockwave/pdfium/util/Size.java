@@ -1,6 +1,6 @@
+/* Stand-in for PDFium's integer page size (the native renderer is not here). */
 package com.shockwave.pdfium.util;
 
-/** Stand-in for PDFium's integer page size (the native renderer is not here). */
 public class Size {
     private final int width;
     private final int height;

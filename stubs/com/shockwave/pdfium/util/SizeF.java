@@ -1,6 +1,6 @@
+/* Stand-in for PDFium's scaled page size (the native renderer is not here). */
 package com.shockwave.pdfium.util;
 
-/** Stand-in for PDFium's scaled page size (the native renderer is not here). */
 public class SizeF {
     private final float width;
     private final float height;

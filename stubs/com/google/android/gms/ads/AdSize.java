@@ -1,6 +1,6 @@
+/* Stand-in for Google Mobile Ads' banner sizes; the stand-in banner is always 50 dp high. */
 package com.google.android.gms.ads;
 
-/** Stand-in for Google Mobile Ads' banner sizes; the stand-in banner is always 50 dp high. */
 public final class AdSize {
     public static final AdSize BANNER = new AdSize();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' banner, an ad service that is not reached here: the banner "loads"
+ * when it has an ad unit id and is a plain green bar, 50 dp high.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-/**
- * Stand-in for Google Mobile Ads' banner, an ad service that is not reached here: the banner "loads"
- * when it has an ad unit id and is a plain green bar, 50 dp high.
- */
 public class AdView extends View {
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
 

@@ -1,8 +1,8 @@
+/* Stand-in for Google Mobile Ads' entry point: no ad service is reached, so there is nothing to set up. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for Google Mobile Ads' entry point: no ad service is reached, so there is nothing to set up. */
 public class MobileAds {
 
     public static void initialize(Context context, String applicationCode) {
