@@ -38,6 +38,10 @@ public class AdView extends View implements Ad {
         });
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),

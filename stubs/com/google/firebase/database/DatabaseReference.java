@@ -3,6 +3,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -10,6 +11,7 @@ import java.util.Iterator;
 
 public class DatabaseReference {
     private final JSONObject node;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     DatabaseReference(JSONObject node) {
         this.node = node;
@@ -20,15 +22,19 @@ public class DatabaseReference {
         if (node == null) {
             return listener;
         }
-        Handler main = new Handler(Looper.getMainLooper());
         String previous = null;
         for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
             String key = keys.next();
             DataSnapshot child = new DataSnapshot(node.opt(key));
             String previousChildName = previous;
-            main.post(() -> listener.onChildAdded(child, previousChildName));
+            main.postAtTime(() -> listener.onChildAdded(child, previousChildName), listener, SystemClock.uptimeMillis());
             previous = key;
         }
         return listener;
+    }
+
+    /** The listener hears nothing more, not even children not yet delivered to it. */
+    public void removeEventListener(ChildEventListener listener) {
+        main.removeCallbacksAndMessages(listener);
     }
 }

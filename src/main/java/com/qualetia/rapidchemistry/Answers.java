@@ -48,6 +48,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
+    private final VideoChild videoChild = new VideoChild();
 
     public String SdkId, BannerId, FullscreenId,FbBannerId, FbFullscreenId;
     public String FbAppId;
@@ -62,7 +63,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         com.google.firebase.FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        databaseReference.addChildEventListener(videoChild);
 
         SharedPreferences pref = getPreferences(0);
 
@@ -255,7 +256,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded() {
                 ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 // setMargins takes pixels, so the 140 reserved below the PDF for the banner covers
                 // a different physical height on each screen density.
                 PDFView pdfView = findViewById(R.id.pdfHint);
@@ -297,7 +301,9 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             public void onAdLoaded(Ad ad) {
                 // The view is attached only after a successful load. A failed load leaves the
                 // container empty and the PDF at full height.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 marginLayoutParams.setMargins(0, 0, 0, 140);
@@ -366,6 +372,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
         super.onDestroy();
     }
 }

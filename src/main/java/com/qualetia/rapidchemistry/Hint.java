@@ -43,6 +43,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
+    private final VideoChild videoChild = new VideoChild();
 
     public String SdkId, BannerId, FullscreenId,FbBannerId, FbFullscreenId;
     public String FbAppId;
@@ -57,7 +58,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         com.google.firebase.FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        databaseReference.addChildEventListener(videoChild);
 
         SharedPreferences pref = getPreferences(0);
 
@@ -159,7 +160,10 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded() {
                 ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 // The margin is in pixels and reserves 140 below the PDF for the banner, whatever
                 // the screen density.
                 PDFView pdfView = findViewById(R.id.pdfHint);
@@ -200,7 +204,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The view is added only once loaded, so a failed load changes nothing on screen.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 marginLayoutParams.setMargins(0, 0, 0, 140);
@@ -265,6 +271,10 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
         super.onDestroy();
     }
 }

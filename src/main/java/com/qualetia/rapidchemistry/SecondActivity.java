@@ -52,6 +52,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
     public String SdkId,BannerId,FullscreenId,FbAppId,FbBannerId,FbFullscreenId;
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
+    private final VideoChild videoChild = new VideoChild();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         FirebaseApp.initializeApp(this);
     firebaseDatabase= FirebaseDatabase.getInstance();
         databaseReference=firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        databaseReference.addChildEventListener(videoChild);
 
 
         SharedPreferences preferences = getPreferences(0);
@@ -298,7 +299,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
                 LinearLayout adcontainer = (LinearLayout) findViewById(R.id.ad_View);
                 adcontainer.setVisibility(View.VISIBLE);
-                adcontainer.addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    adcontainer.addView(mAdView);
+                }
 
                 PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams mlp = ( ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
@@ -343,7 +347,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
             @Override
             public void onAdLoaded(Ad ad) {
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams mlp = ( ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 mlp.setMargins(0,0,0,140);
@@ -420,6 +426,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(videoChild);
         super.onDestroy();
     }
 

@@ -1,9 +1,11 @@
 package com.qualetia.rapidchemistry;
 
+import static android.os.Looper.getMainLooper;
 import static com.qualetia.rapidchemistry.TestApp.startNext;
 import static com.qualetia.rapidchemistry.TestApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -57,6 +60,17 @@ public class AdTest {
             assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
             assertEquals(0, ((LinearLayout) reader.findViewById(R.id.fb_banner)).getChildCount());
             assertEquals(140, pdfBottomMargin(reader));
+
+            // The banner refreshes: it loads again and stays the one banner shown.
+            ((com.google.android.gms.ads.AdView) banner.getChildAt(0))
+                    .loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            shadowOf(getMainLooper()).idle();
+            assertEquals(1, banner.getChildCount());
+
+            // The reader is closed before the database answers: it builds no banner.
+            Activity closed = Robolectric.buildActivity(reader.getClass(), reader.getIntent()).create().destroy().get();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(0, ((LinearLayout) closed.findViewById(R.id.ad_View)).getChildCount());
         }
     }
 
@@ -69,6 +83,10 @@ public class AdTest {
                 assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
                 assertEquals(View.GONE, reader.findViewById(R.id.ad_View).getVisibility());
                 assertEquals(140, pdfBottomMargin(reader));
+
+                ((com.facebook.ads.AdView) banner.getChildAt(0)).loadAd();
+                shadowOf(getMainLooper()).idle();
+                assertEquals(1, banner.getChildCount());
             }
         }
     }
