@@ -48,7 +48,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
-    private final VideoChild videoChild = new VideoChild();
+    private final AdNetworkListener adNetworkListener = new AdNetworkListener();
 
     public String SdkId, BannerId, FullscreenId,FbBannerId, FbFullscreenId;
     public String FbAppId;
@@ -63,7 +63,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         com.google.firebase.FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(videoChild);
+        databaseReference.addChildEventListener(adNetworkListener);
 
         SharedPreferences pref = getPreferences(0);
 
@@ -189,7 +189,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
      * On attach, Firebase calls onChildAdded once for every existing child under "AdNetwork" and
      * again for each later addition. Each call prepares another banner.
      */
-    private class VideoChild implements ChildEventListener{
+    private class AdNetworkListener implements ChildEventListener{
         @Override
         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
             Model model = dataSnapshot.getValue(Model.class);
@@ -375,7 +375,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkListener);
         super.onDestroy();
     }
 }

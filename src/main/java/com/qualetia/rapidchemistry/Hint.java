@@ -43,7 +43,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
-    private final VideoChild videoChild = new VideoChild();
+    private final AdNetworkListener adNetworkListener = new AdNetworkListener();
 
     public String SdkId, BannerId, FullscreenId,FbBannerId, FbFullscreenId;
     public String FbAppId;
@@ -58,7 +58,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         com.google.firebase.FirebaseApp.initializeApp(this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(videoChild);
+        databaseReference.addChildEventListener(adNetworkListener);
 
         SharedPreferences pref = getPreferences(0);
 
@@ -93,7 +93,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
      * Firebase calls this for every existing child under "AdNetwork" on attach and for each later
      * addition. Every call prepares another banner.
      */
-    private class VideoChild implements ChildEventListener{
+    private class AdNetworkListener implements ChildEventListener{
         @Override
         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
             Model model = dataSnapshot.getValue(Model.class);
@@ -274,7 +274,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkListener);
         super.onDestroy();
     }
 }

@@ -52,7 +52,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
     public String SdkId,BannerId,FullscreenId,FbAppId,FbBannerId,FbFullscreenId;
     DatabaseReference databaseReference;
     FirebaseDatabase firebaseDatabase;
-    private final VideoChild videoChild = new VideoChild();
+    private final AdNetworkListener adNetworkListener = new AdNetworkListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         FirebaseApp.initializeApp(this);
     firebaseDatabase= FirebaseDatabase.getInstance();
         databaseReference=firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(videoChild);
+        databaseReference.addChildEventListener(adNetworkListener);
 
 
         SharedPreferences preferences = getPreferences(0);
@@ -276,8 +276,8 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 
     private void prepareGBanner(){
-        // SdkId and BannerId are filled by VideoChild just before this is called, so the method
-        // must not run before a child snapshot arrives.
+        // SdkId and BannerId are filled by AdNetworkListener just before this is called, so the
+        // method must not run before a child snapshot arrives.
         MobileAds.initialize(this,SdkId.toString());
         final AdView mAdView = new AdView(this);
         adView = mAdView;
@@ -429,7 +429,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         if (fbAdView != null) {
             fbAdView.destroy();
         }
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkListener);
         super.onDestroy();
     }
 
@@ -438,7 +438,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      * onChildAdded fires once for every child already under "AdNetwork" and again for each child
      * added later. Each call overwrites the ID fields and prepares one more banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
         @Override
         public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
 
