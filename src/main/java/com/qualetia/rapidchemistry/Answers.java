@@ -200,10 +200,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             FbBannerId = model.getFbbannerID();
             FbFullscreenId = model.getFbfsID();
 
-            String isAdaavailable = model.getIsGAds();
+            String isGAds = model.getIsGAds();
             // Only the exact string "true" selects AdMob. A null value, a missing value or any
             // other text such as "True" falls back to the Facebook banner.
-            if (isAdaavailable != null && isAdaavailable.equals("true")) {
+            if (isGAds != null && isGAds.equals("true")) {
                 prepareGBanner();
             } else {
                 prepareFbBanner();

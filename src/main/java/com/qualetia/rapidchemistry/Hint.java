@@ -104,10 +104,10 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             FbBannerId = model.getFbbannerID();
             FbFullscreenId = model.getFbfsID();
 
-            String isAdaavailable = model.getIsGAds();
+            String isGAds = model.getIsGAds();
             // Only the exact string "true" selects AdMob. null or any other text selects the
             // Facebook banner.
-            if (isAdaavailable != null && isAdaavailable.equals("true")) {
+            if (isGAds != null && isGAds.equals("true")) {
                 prepareGBanner();
             } else {
                 prepareFbBanner();
