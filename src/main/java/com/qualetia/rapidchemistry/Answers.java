@@ -65,7 +65,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         databaseReference.addChildEventListener(adNetworkListener);
 
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
 
         selectedBook = getIntent().getSerializableExtra("selectedId");
         // The extra must be an Integer. Any other Serializable type throws ClassCastException
@@ -333,7 +333,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences.Editor pageUpdate = getPreferences(0).edit();
+        SharedPreferences.Editor pageUpdate = getPreferences(MODE_PRIVATE).edit();
         // The saved position is relative to the chapter subset, under the same per-chapter key
         // that onCreate reads. onStop runs each time the activity leaves the screen, so the page
         // survives the process being killed.

@@ -60,7 +60,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         databaseReference.addChildEventListener(adNetworkListener);
 
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
 
         // There is no pages() filter here, so the stored value is an absolute page index in the
         // document.
@@ -236,7 +236,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences.Editor pageUpdate = getPreferences(0).edit();
+        SharedPreferences.Editor pageUpdate = getPreferences(MODE_PRIVATE).edit();
         // Unlike Answers, this stores the absolute document page under one shared key.
         savedPage = hint.getCurrentPage();
         pageUpdate.putInt("retrievedPage",savedPage);

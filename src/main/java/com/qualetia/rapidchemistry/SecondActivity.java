@@ -67,7 +67,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         databaseReference.addChildEventListener(adNetworkListener);
 
 
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         selectedBook = getIntent().getSerializableExtra("selectedId");
         // The "selectedId" extra must be an Integer. The chapter lookup below and the title in
         // onPageChanged rely on that.
@@ -378,7 +378,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The page is saved on every stop, so leaving the app or going back both keep the reading
