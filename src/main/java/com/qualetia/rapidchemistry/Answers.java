@@ -179,7 +179,6 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     public void onPageChanged(int page, int pageCount) {
         // onStop reads the position from the view itself, not from this field.
         pageNumber = page;
-        selectedBook= (Integer) selectedBook;
         // page is zero-based, so the first page of chapter 1 shows "Page 1/11".
         setTitle(String.format("%s, Page %s/%s", "Answers", page + 1, pageCount));
     }

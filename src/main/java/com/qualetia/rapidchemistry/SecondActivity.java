@@ -247,7 +247,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             pages[j] = i;
             j++;
         }
-        book = (PDFView) findViewById(R.id.pdfBook);
+        book = findViewById(R.id.pdfBook);
         // onPageChange(this) routes every page change, including the first one shown, to
         // onPageChanged, which keeps pageNumber and the title current.
         book.fromAsset("rapidchem.pdf").
@@ -269,8 +269,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         // page is zero-based within this chapter's page list. The title shows it one-based, so
         // index 0 on page 0 of chapter 0 reads "Chapter_1, Page 1/7".
         pageNumber = page;
-        String id=String.valueOf(((Integer)selectedBook)+1);
-        String chapter = "Chapter_"+id;
+        String chapter = "Chapter_" + ((Integer) selectedBook + 1);
         setTitle(String.format("%s, Page %s/%s", chapter,page + 1, pageCount));
     }
 
@@ -285,11 +284,8 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        if ((mAdView.getAdSize() == (null)) && (mAdView.getAdUnitId() == null)) {
-
-        } else {
+        if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
             mAdView.loadAd(adRequest);
-
         }
         // The banner and the bottom margin are added only once an ad actually loads. Without an
         // ad, the PDF keeps the full height.
@@ -297,14 +293,14 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             @Override
             public void onAdLoaded() {
 
-                LinearLayout adcontainer = (LinearLayout) findViewById(R.id.ad_View);
+                LinearLayout adcontainer = findViewById(R.id.ad_View);
                 adcontainer.setVisibility(View.VISIBLE);
                 // A refreshed banner loads again while it is already shown.
                 if (mAdView.getParent() == null) {
                     adcontainer.addView(mAdView);
                 }
 
-                PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
+                PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams mlp = ( ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // The 140 bottom margin is in pixels and keeps the banner from covering the PDF.
                 mlp.setMargins(0,0,0,140);
@@ -350,7 +346,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
+                PDFView pdfView = findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams mlp = ( ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 mlp.setMargins(0,0,0,140);
                 pdfView.requestLayout();
